@@ -1,0 +1,181 @@
+package xyz.solvario.trade.events;
+
+import org.bukkit.ChatColor;
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.inventory.InventoryCloseEvent;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
+
+import xyz.solvario.trade.Trade;
+import xyz.solvario.trade.configuration.Configuration;
+import xyz.solvario.trade.methods.Methods;
+
+public class PInventoryCloseEvent implements Listener {
+ 
+ 	@EventHandler
+ 	public void onInventoryCloseEvent(InventoryCloseEvent event) {
+ 
+ 		final Player player = (Player) event.getPlayer();
+ 
+ 		Trade.plugin.getServer().getScheduler().scheduleSyncDelayedTask(Trade.plugin, new Runnable() {
+ 			@Override
+ 			public void run() {
+ 				Trade.inInventory.remove(player.getName());
+ 			}
+ 		},
+ 		10L);
+ 
+ 		Trade.lastInventoryClose.put(event.getPlayer().getName(), System.currentTimeMillis());
+ 
+ 		if (!Trade.tradeMap.containsKey((Player) event.getPlayer())) {return;}
+ 
+ 		Player partner = Trade.tradeMap.get((Player) event.getPlayer());
+ 
+ 		// true when the closing player owns the left-hand slots of the trade window
+ 		boolean pCom = false;
+ 
+ 		Inventory tradeInv = ((Player) event.getPlayer()).getOpenInventory().getTopInventory();
+ 
+ 		if (Trade.tradePartners.containsKey((Player) event.getPlayer())) {
+ 			pCom = true;
+ 		}
+ 
+ 		if (Trade.tradePartners.containsKey(partner)) {
+ 			pCom = false;
+ 		}
+ 
+ 		ItemStack itemOnCursor = player.getItemOnCursor();
+ 		ItemStack tradePartnerItemOnCursor = partner.getItemOnCursor();
+ 
+ 		player.setItemOnCursor(new ItemStack(Material.AIR));
+ 		partner.setItemOnCursor(new ItemStack(Material.AIR));
+ 
+ 		if (player.getInventory().firstEmpty() != -1) {
+ 			player.getInventory().setItem(player.getInventory().firstEmpty(), itemOnCursor);
+ 		}
+ 
+ 		if (partner.getInventory().firstEmpty() != -1) {
+ 			partner.getInventory().setItem(partner.getInventory().firstEmpty(), tradePartnerItemOnCursor);
+ 		}
+ 
+ 		ItemStack item;
+ 		int slotNumber = -1;
+ 
+ 		if (pCom) {
+ 
+ 			while (slotNumber <= 27 ) {
+ 				slotNumber++;
+ 
+ 				if(slotNumber == 0 || slotNumber == 1 || slotNumber == 2 || slotNumber == 3 || 
+ 						slotNumber == 9 || slotNumber == 10 || slotNumber == 11 || slotNumber == 12 || 
+ 						slotNumber == 18 || slotNumber == 19 || slotNumber == 20 || slotNumber == 21) {
+ 
+ 					item = tradeInv.getItem(slotNumber);
+ 
+ 					if (item != null && item.getType() != Material.AIR && !Methods.isButton(item) && item.getType() != Material.THIN_GLASS) {
+ 
+ 						if (player.getInventory().firstEmpty() == -1) {
+ 							event.getPlayer().getWorld().dropItemNaturally(player.getLocation(), item);
+ 						} else {
+ 							player.getInventory().setItem(player.getInventory().firstEmpty(), item);
+ 						}
+ 					}
+ 				}
+ 			}
+ 
+ 			slotNumber = -1;
+ 
+ 			while (slotNumber <= 27 ) {
+ 				slotNumber++;
+ 
+ 				if(slotNumber == 5 || slotNumber == 6 || slotNumber == 7 || slotNumber == 8 ||
+ 						slotNumber == 14 || slotNumber == 15 || slotNumber == 16 || slotNumber == 17 ||
+ 						slotNumber == 23 || slotNumber == 24 || slotNumber == 25 || slotNumber == 26) {
+ 
+ 					item = tradeInv.getItem(slotNumber);
+ 
+ 					if (item != null && item.getType() != Material.AIR && !Methods.isButton(item) && item.getType() != Material.THIN_GLASS) {
+ 
+ 						if (partner.getInventory().firstEmpty() == -1) {
+ 							partner.getWorld().dropItemNaturally(partner.getLocation(), item);
+ 						} else {
+ 							partner.getInventory().setItem(partner.getInventory().firstEmpty(), item);
+ 						}
+ 					}
+ 				}
+ 			}
+ 		}
+ 
+ 		if (!pCom) {
+ 			while (slotNumber <= 27 ) {
+ 				slotNumber++;
+ 
+ 				if(slotNumber == 0 || slotNumber == 1 || slotNumber == 2 || slotNumber == 3 || 
+ 						slotNumber == 9 || slotNumber == 10 || slotNumber == 11 || slotNumber == 12 || 
+ 						slotNumber == 18 || slotNumber == 19 || slotNumber == 20 || slotNumber == 21) {
+ 
+ 					item = tradeInv.getItem(slotNumber);
+ 
+ 					if (item != null && item.getType() != Material.AIR && !Methods.isButton(item) && item.getType() != Material.THIN_GLASS) {
+ 
+ 						if (partner.getInventory().firstEmpty() == -1) {
+ 							partner.getWorld().dropItemNaturally(partner.getLocation(), item);
+ 						} else {
+ 							partner.getInventory().setItem(partner.getInventory().firstEmpty(), item);
+ 						}
+ 					}
+ 				}
+ 			}
+ 
+ 			slotNumber = -1;
+ 
+ 			while (slotNumber <= 27 ) {
+ 				slotNumber++;
+ 
+ 				if(slotNumber == 5 || slotNumber == 6 || slotNumber == 7 || slotNumber == 8 ||
+ 						slotNumber == 14 || slotNumber == 15 || slotNumber == 16 || slotNumber == 17 ||
+ 						slotNumber == 23 || slotNumber == 24 || slotNumber == 25 || slotNumber == 26) {
+ 
+ 					item = tradeInv.getItem(slotNumber);
+ 
+ 					if (item != null && item.getType() != Material.AIR && !Methods.isButton(item) && item.getType() != Material.THIN_GLASS) {
+ 
+ 						if (player.getInventory().firstEmpty() == -1) {
+ 							player.getWorld().dropItemNaturally(player.getLocation(), item);
+ 						} else {
+ 							player.getInventory().setItem(player.getInventory().firstEmpty(), item);
+ 						}
+ 					}
+ 				}
+ 			}
+ 		}
+ 
+ 		if (player.getOpenInventory().getTopInventory().getName().contains(player.getName())) {
+ 			player.getOpenInventory().getTopInventory().clear();
+ 		}
+ 		
+ 		if (partner.getOpenInventory().getTopInventory().getName().contains(partner.getName())) {
+ 			partner.getOpenInventory().getTopInventory().clear();
+ 		}
+ 
+ 		Trade.tradeMap.remove((Player) event.getPlayer());
+ 		Trade.tradeMap.remove(partner);
+ 		Trade.tradePartners.remove((Player) event.getPlayer());
+ 		Trade.tradePartners.remove(partner);
+ 		Trade.tradeSecure.remove((Player) event.getPlayer());
+ 		Trade.tradeSecure.remove(partner);
+ 
+ 		partner.closeInventory();
+ 		
+ 		for (String s : Configuration.getCancelMsg()) {
+ 			player.sendMessage(ChatColor.translateAlternateColorCodes('&', s.replace("%player%", player.getDisplayName()).replace("%partner%", partner.getDisplayName())));
+ 		}
+ 		
+ 		for (String s : Configuration.getPartnerCancelMsg()) {
+ 			partner.sendMessage(ChatColor.translateAlternateColorCodes('&', s.replace("%player%", player.getDisplayName()).replace("%partner%", partner.getDisplayName())));
+ 		}
+ 	}
+ }
