@@ -58,7 +58,7 @@ public class Configuration {
 				"&e&l%partner% is already trading with someone else."));
 		
 		globalConfigYml.set("message.tradeBusyOther", Arrays.asList(
-				"&e&l&partner% &eis currently busy"));
+				"&e&l%partner% &eis currently busy"));
 		
 		globalConfigYml.set("message.tradeAccepted", Arrays.asList(
 				"&a&lTrade accepted."));
@@ -89,7 +89,7 @@ public class Configuration {
 
 		globalConfigYml.set("message.tradeNoRoom", Arrays.asList(
 				"&c&lNot enough room.", 
-				"&c&l$partnerSlotsNeeded% &7more free slots to complete this trade."));
+				"&c&l%partnerSlotsNeeded% &7more free slots to complete this trade."));
 
 		globalConfigYml.set("message.tradePartnerNoRoom", Arrays.asList(
 				"&c%player% does not have enough room for this trade."));

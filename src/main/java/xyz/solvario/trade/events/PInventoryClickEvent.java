@@ -170,7 +170,7 @@ public class PInventoryClickEvent implements Listener{
 				}
 			}
 			if (event.isShiftClick()) {
-				if (slotNumber > 27 && !event.isCancelled()) {
+				if (slotNumber >= 27 && !event.isCancelled()) {
 					event.setCancelled(true);
 					ItemStack toMove = event.getCurrentItem();
 					if (toMove == null) {
@@ -285,7 +285,7 @@ public class PInventoryClickEvent implements Listener{
 							{
 								for(String s : Configuration.getNoRoomMsg())
 								{
-									player.sendMessage(ChatColor.translateAlternateColorCodes('&', s.replace("%player%", player.getDisplayName()).replace("%partner%", partner.getDisplayName())));
+									player.sendMessage(ChatColor.translateAlternateColorCodes('&', s.replace("%player%", player.getDisplayName()).replace("%partner%", partner.getDisplayName()).replace("%partnerSlotsNeeded%", String.valueOf(partnerSlotsNeeded - partnerSlots))));
 								}
 								for(String s : Configuration.getPartnerNoRoomMsg())
 								{
@@ -321,7 +321,7 @@ public class PInventoryClickEvent implements Listener{
 							{
 								for(String s : Configuration.getNoRoomPartnerMsg())
 								{
-									player.sendMessage(ChatColor.translateAlternateColorCodes('&', s.replace("%player%", player.getDisplayName()).replace("%partner%", partner.getDisplayName())));
+									player.sendMessage(ChatColor.translateAlternateColorCodes('&', s.replace("%player%", player.getDisplayName()).replace("%partner%", partner.getDisplayName()).replace("%playerSlotsNeeded%", String.valueOf(playerSlotsNeeded - playerSlots))));
 								}
 								for(String s : Configuration.getPartnerNoRoomPartnerMsg())
 								{
@@ -407,7 +407,7 @@ public class PInventoryClickEvent implements Listener{
 							{
 								for(String s : Configuration.getNoRoomPartnerMsg())
 								{
-									player.sendMessage(ChatColor.translateAlternateColorCodes('&', s.replace("%player%", player.getDisplayName()).replace("%partner%", partner.getDisplayName())));
+									player.sendMessage(ChatColor.translateAlternateColorCodes('&', s.replace("%player%", player.getDisplayName()).replace("%partner%", partner.getDisplayName()).replace("%playerSlotsNeeded%", String.valueOf(playerSlotsNeeded - playerSlots))));
 								}
 								for(String s : Configuration.getPartnerNoRoomPartnerMsg())
 								{
@@ -442,7 +442,7 @@ public class PInventoryClickEvent implements Listener{
 							{
 								for(String s : Configuration.getNoRoomMsg())
 								{
-									player.sendMessage(ChatColor.translateAlternateColorCodes('&', s.replace("%player%", player.getDisplayName()).replace("%partner%", partner.getDisplayName())));
+									player.sendMessage(ChatColor.translateAlternateColorCodes('&', s.replace("%player%", player.getDisplayName()).replace("%partner%", partner.getDisplayName()).replace("%partnerSlotsNeeded%", String.valueOf(partnerSlotsNeeded - partnerSlots))));
 								}
 								for(String s : Configuration.getPartnerNoRoomMsg())
 								{
