@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit server API, which no registry here serves: only what Trade calls.
+package org.bukkit.command;
+
+public abstract class Command {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit server API, which no registry here serves: only what Trade calls.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+
+	boolean onCommand(CommandSender sender, Command cmd, String label, String[] args);
+}

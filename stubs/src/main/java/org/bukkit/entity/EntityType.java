@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit server API, which no registry here serves: only what Trade calls.
+package org.bukkit.entity;
+
+public enum EntityType {
+	PLAYER
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit server API, which no registry here serves: only what Trade calls.
+package org.bukkit.event;
+
+public abstract class Event {
+
+	public enum Result {
+		DENY, DEFAULT
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit server API, which no registry here serves: only what Trade calls.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerJoinEvent extends PlayerEvent {
+
+	public PlayerJoinEvent(Player player) {
+		super(player);
+	}
+}
