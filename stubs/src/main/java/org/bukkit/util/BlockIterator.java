@@ -14,7 +14,8 @@ public class BlockIterator implements Iterator<Block> {
 	private final List<Block> blocks = new ArrayList<Block>();
 	private int next;
 
-	// the blocks along the entity's line of sight, from its eyes out to maxDistance blocks
+	// the blocks along the entity's line of sight, from its eyes out to maxDistance blocks; the stand-in's
+	// entities look level, so only x and z change along it
 	public BlockIterator(LivingEntity entity, int maxDistance) {
 		Location eyes = entity.getLocation();
 		double yaw = Math.toRadians(eyes.getYaw());
