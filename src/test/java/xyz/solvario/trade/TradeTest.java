@@ -47,6 +47,17 @@ public class TradeTest {
 		return printed.toString("UTF-8");
 	}
 
+	private void fill(String name, int stacks) throws Exception {
+		for (int i = 0; i < stacks; i++) {
+			run("give " + name + " STONE 1");
+		}
+	}
+
+	// what has lain on the ground longest
+	private static Material ground() {
+		return Bukkit.getServer().world.items.get(0).getItemStack().getType();
+	}
+
 	private static Player player(String name) {
 		return Bukkit.getPlayer(name);
 	}
@@ -117,6 +128,13 @@ public class TradeTest {
 		assertEquals(Material.DIAMOND, window("Alice").getItem(1).getType());
 		assertNull(slot("Alice", 0));
 		assertTrue(said.contains("[Alice] Trading with Bob ...") && said.contains("[Bob] Trading with Alice ..."));
+
+		// Bob's full inventory has no room for the apple he holds on the cursor: it lies at his feet
+		server = null;
+		run("join Alice", "join Bob", "tp Bob 0 64 2 180", "give Alice DIAMOND 3", "give Bob APPLE 1", "click Bob 0");
+		fill("Bob", 36);
+		run("drop Alice 0");
+		assertEquals(Material.APPLE, ground());
 	}
 
 	@Test
@@ -133,7 +151,7 @@ public class TradeTest {
 
 		run("tp Alice 0 64 0 180", "drop Alice 0");
 		assertNull(slot("Alice", 0));
-		assertEquals(Material.DIAMOND, Bukkit.getServer().world.items.get(0).getItemStack().getType());
+		assertEquals(Material.DIAMOND, ground());
 		assertClosed("Alice");
 	}
 
@@ -189,9 +207,7 @@ public class TradeTest {
 	private String noRoom(String... accepts) throws Exception {
 		server = null;
 		run("join Alice", "join Bob", "tp Bob 0 64 2 180", "give Alice DIAMOND 3", "give Alice GOLD_INGOT 2");
-		for (int i = 0; i < 35; i++) {
-			run("give Bob STONE 1");
-		}
+		fill("Bob", 35);
 		run("drop Alice 0", "click Alice 28 shift");
 		String said = run(accepts);
 		assertEquals(Material.DIAMOND, slot("Alice", 0));
@@ -218,6 +234,11 @@ public class TradeTest {
 		assertEquals(Material.AIR, player("Bob").getItemOnCursor().getType());
 		assertClosed("Alice", "Bob");
 		assertTrue(said.contains("[Alice] Trade cancelled.") && said.contains("[Bob] Trade cancelled by Alice"));
+
+		run("drop Alice 0", "click Bob 27");
+		fill("Bob", 36);
+		run("close Bob");
+		assertEquals(Material.EMERALD, ground());
 	}
 
 	@Test
@@ -248,6 +269,11 @@ public class TradeTest {
 		assertClosed("Alice", "Bob");
 		assertTrue(said.contains("[Alice] Trade cancelled, entered combat.")
 				&& said.contains("[Bob] Alice entered combat, trade cancelled."));
+
+		run("drop Alice 0");
+		fill("Alice", 36);
+		run("damage Alice 2");
+		assertEquals(Material.DIAMOND, ground());
 	}
 
 	@Test
@@ -259,5 +285,11 @@ public class TradeTest {
 		assertEquals(Material.EMERALD, slot("Bob", 0));
 		assertClosed("Bob");
 		assertTrue(said.contains("[Bob] Alice has logged out, trade cancelled."));
+
+		run("join Alice", "give Alice DIAMOND 3", "drop Alice 0", "click Bob 27 shift");
+		fill("Bob", 36);
+		run("quit Alice");
+		assertEquals(Material.EMERALD, ground());
+		assertClosed("Bob");
 	}
 }

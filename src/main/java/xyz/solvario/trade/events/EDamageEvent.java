@@ -54,7 +54,11 @@ public class EDamageEvent implements Listener {
 							}
 							if ((Methods.isButton(item)) || (item.getType() == Material.THIN_GLASS))
 								continue;
-							player.getInventory().setItem(player.getInventory().firstEmpty(), item);
+							if (player.getInventory().firstEmpty() == -1) {
+								player.getWorld().dropItemNaturally(player.getLocation(), item);
+							} else {
+								player.getInventory().setItem(player.getInventory().firstEmpty(), item);
+							}
 						}
 
 					}
@@ -73,7 +77,11 @@ public class EDamageEvent implements Listener {
 							}
 							if ((Methods.isButton(item)) || (item.getType() == Material.THIN_GLASS))
 								continue;
-							partner.getInventory().setItem(partner.getInventory().firstEmpty(), item);
+							if (partner.getInventory().firstEmpty() == -1) {
+								partner.getWorld().dropItemNaturally(partner.getLocation(), item);
+							} else {
+								partner.getInventory().setItem(partner.getInventory().firstEmpty(), item);
+							}
 						}
 
 					}
@@ -94,7 +102,11 @@ public class EDamageEvent implements Listener {
 							}
 							if ((Methods.isButton(item)) || (item.getType() == Material.THIN_GLASS))
 								continue;
-							partner.getInventory().setItem(partner.getInventory().firstEmpty(), item);
+							if (partner.getInventory().firstEmpty() == -1) {
+								partner.getWorld().dropItemNaturally(partner.getLocation(), item);
+							} else {
+								partner.getInventory().setItem(partner.getInventory().firstEmpty(), item);
+							}
 						}
 
 					}
@@ -113,7 +125,11 @@ public class EDamageEvent implements Listener {
 							}
 							if ((Methods.isButton(item)) || (item.getType() == Material.THIN_GLASS))
 								continue;
-							player.getInventory().setItem(player.getInventory().firstEmpty(), item);
+							if (player.getInventory().firstEmpty() == -1) {
+								player.getWorld().dropItemNaturally(player.getLocation(), item);
+							} else {
+								player.getInventory().setItem(player.getInventory().firstEmpty(), item);
+							}
 						}
 
 					}

@@ -86,7 +86,8 @@ public class PDropItemEvent implements Listener {
                 TradeWindow.setItem(8, Methods.createButton(new ItemStack(Material.INK_SACK, 1, (short) 8), ChatColor.YELLOW.toString() + "Click to ACCEPT Trade" , ""));
                 player.setItemOnCursor(new ItemStack(Material.AIR, 1));
                 if (partner.getItemOnCursor() != null) {
-                    partner.getInventory().addItem(new ItemStack[]{partner.getItemOnCursor()});
+                    for (ItemStack left : partner.getInventory().addItem(new ItemStack[]{partner.getItemOnCursor()}).values())
+                        partner.getWorld().dropItemNaturally(partner.getLocation(), left);
                     partner.setItemOnCursor(new ItemStack(Material.AIR));
                 }
                 player.closeInventory();

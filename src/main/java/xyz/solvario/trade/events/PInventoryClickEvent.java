@@ -195,7 +195,7 @@ public class PInventoryClickEvent implements Listener{
 								continue;
 							// Here we go ahead and move the item
 							tradeWin.setItem(x, toMove);
-							player.getInventory().remove(localToMoveSlot);
+							player.getInventory().clear(localToMoveSlot);
 							player.getInventory().setItem(localToMoveSlot, new ItemStack(AIR));
 							player.updateInventory();
 							break;
@@ -218,7 +218,7 @@ public class PInventoryClickEvent implements Listener{
 								continue;
 							// Here we move the item
 							tradeWin.setItem(x, toMove);
-							player.getInventory().remove(localToMoveSlot);
+							player.getInventory().clear(localToMoveSlot);
 							player.getInventory().setItem(localToMoveSlot, new ItemStack(AIR));
 							player.updateInventory();
 							break;

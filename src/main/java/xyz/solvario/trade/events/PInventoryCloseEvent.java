@@ -55,10 +55,14 @@ public class PInventoryCloseEvent implements Listener {
  
  		if (player.getInventory().firstEmpty() != -1) {
  			player.getInventory().setItem(player.getInventory().firstEmpty(), itemOnCursor);
+ 		} else if (itemOnCursor != null && itemOnCursor.getType() != Material.AIR) {
+ 			player.getWorld().dropItemNaturally(player.getLocation(), itemOnCursor);
  		}
  
  		if (partner.getInventory().firstEmpty() != -1) {
  			partner.getInventory().setItem(partner.getInventory().firstEmpty(), tradePartnerItemOnCursor);
+ 		} else if (tradePartnerItemOnCursor != null && tradePartnerItemOnCursor.getType() != Material.AIR) {
+ 			partner.getWorld().dropItemNaturally(partner.getLocation(), tradePartnerItemOnCursor);
  		}
  
  		ItemStack item;

@@ -55,7 +55,11 @@ public class PQuitEvent implements Listener {
 
 						if (item != null && item.getType() != Material.AIR && !Methods.isButton(item) && item.getType() != Material.THIN_GLASS) {
 
-							player.getInventory().setItem(player.getInventory().firstEmpty(), item);
+							if (player.getInventory().firstEmpty() == -1) {
+								player.getWorld().dropItemNaturally(player.getLocation(), item);
+							} else {
+								player.getInventory().setItem(player.getInventory().firstEmpty(), item);
+							}
 
 						}
 					}
@@ -73,7 +77,11 @@ public class PQuitEvent implements Listener {
 						item = tradeInv.getItem(slotNumber);
 
 						if (item != null && item.getType() != Material.AIR && !Methods.isButton(item) && item.getType() != Material.THIN_GLASS) {
-							partner.getInventory().setItem(partner.getInventory().firstEmpty(), item);
+							if (partner.getInventory().firstEmpty() == -1) {
+								partner.getWorld().dropItemNaturally(partner.getLocation(), item);
+							} else {
+								partner.getInventory().setItem(partner.getInventory().firstEmpty(), item);
+							}
 						}
 					}
 				}
@@ -90,7 +98,11 @@ public class PQuitEvent implements Listener {
 						item = tradeInv.getItem(slotNumber);
 
 						if (item != null && item.getType() != Material.AIR && !Methods.isButton(item) & item.getType() != Material.THIN_GLASS) {
-							partner.getInventory().setItem(partner.getInventory().firstEmpty(), item);
+							if (partner.getInventory().firstEmpty() == -1) {
+								partner.getWorld().dropItemNaturally(partner.getLocation(), item);
+							} else {
+								partner.getInventory().setItem(partner.getInventory().firstEmpty(), item);
+							}
 						}
 					}
 				}
@@ -107,7 +119,11 @@ public class PQuitEvent implements Listener {
 						item = tradeInv.getItem(slotNumber);
 
 						if (item != null && item.getType() != Material.AIR && !Methods.isButton(item) && item.getType() != Material.THIN_GLASS) {
-							player.getInventory().setItem(player.getInventory().firstEmpty(), item);
+							if (player.getInventory().firstEmpty() == -1) {
+								player.getWorld().dropItemNaturally(player.getLocation(), item);
+							} else {
+								player.getInventory().setItem(player.getInventory().firstEmpty(), item);
+							}
 						}
 					}
 				}

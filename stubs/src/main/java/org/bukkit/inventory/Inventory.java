@@ -25,8 +25,7 @@ public class Inventory {
 		slots[index] = item == null || item.getType() == Material.AIR ? null : item;
 	}
 
-	// empties the slot at that index, as the callers use it
-	public void remove(int index) {
+	public void clear(int index) {
 		setItem(index, null);
 	}
 
