@@ -207,7 +207,7 @@ public class Configuration {
 	public static List<String> getAcceptMsg() {
 		return globalConfigYml.getStringList("message.tradeAccept");
 	}
-	public static List<String> Msg() {
+	public static List<String> getPartnerAcceptMsg() {
 		return globalConfigYml.getStringList("message.tradePartnerAccept");
 	}
 }
