@@ -28,19 +28,19 @@ public class EDamageEvent implements Listener {
 			Player partner = Trade.tradeMap.get(player);
 
 			if (Trade.tradeMap.containsKey(player)) {
-				boolean left = false;
+				boolean leftSide = false;
 				int i = -1;
 				Inventory inv = player.getOpenInventory().getTopInventory();
 				if (Trade.tradePartners.containsKey(player)) {
-					left = true;
+					leftSide = true;
 				}
 				if (Trade.tradePartners.containsKey(partner)) {
-					left = false;
+					leftSide = false;
 				}
 
 				// Return each side's offered items to its owner: slots 0-3/9-12/18-21 belong to the
 				// left trader, slots 5-8/14-17/23-26 to the right trader.
-				if (left) {
+				if (leftSide) {
 					while (i <= 27) {
 						i++;
 						if ((i == 0) || (i == 1) || (i == 2) || (i == 3) || (i == 9) || (i == 10) || (i == 11)
@@ -88,7 +88,7 @@ public class EDamageEvent implements Listener {
 
 				}
 
-				if (!left) {
+				if (!leftSide) {
 					while (i <= 27) {
 						i++;
 						if ((i == 0) || (i == 1) || (i == 2) || (i == 3) || (i == 9) || (i == 10) || (i == 11)

@@ -293,10 +293,10 @@ public class PInventoryClickEvent implements Listener{
 								}
 								Trade.plugin.getServer().getScheduler().scheduleSyncDelayedTask(Trade.plugin, new Runnable() {
 									public void run() {
-										InventoryCloseEvent close_tradie = new InventoryCloseEvent(partner.getOpenInventory());
-										InventoryCloseEvent close_clicker = new InventoryCloseEvent(player.getOpenInventory());
-										Bukkit.getServer().getPluginManager().callEvent(close_tradie);
-										Bukkit.getServer().getPluginManager().callEvent(close_clicker);
+										InventoryCloseEvent closePartner = new InventoryCloseEvent(partner.getOpenInventory());
+										InventoryCloseEvent closePlayer = new InventoryCloseEvent(player.getOpenInventory());
+										Bukkit.getServer().getPluginManager().callEvent(closePartner);
+										Bukkit.getServer().getPluginManager().callEvent(closePlayer);
 									}
 								}, (long)2);
 								return;
@@ -329,10 +329,10 @@ public class PInventoryClickEvent implements Listener{
 								}
 								Trade.plugin.getServer().getScheduler().scheduleSyncDelayedTask(Trade.plugin, new Runnable() {
 									public void run() {
-										InventoryCloseEvent close_tradie = new InventoryCloseEvent(partner.getOpenInventory());
-										InventoryCloseEvent close_clicker = new InventoryCloseEvent(player.getOpenInventory());
-										Bukkit.getServer().getPluginManager().callEvent(close_tradie);
-										Bukkit.getServer().getPluginManager().callEvent(close_clicker);
+										InventoryCloseEvent closePartner = new InventoryCloseEvent(partner.getOpenInventory());
+										InventoryCloseEvent closePlayer = new InventoryCloseEvent(player.getOpenInventory());
+										Bukkit.getServer().getPluginManager().callEvent(closePartner);
+										Bukkit.getServer().getPluginManager().callEvent(closePlayer);
 									}
 								}, (long)2);
 								return;
@@ -415,10 +415,10 @@ public class PInventoryClickEvent implements Listener{
 								}
 								Trade.plugin.getServer().getScheduler().scheduleSyncDelayedTask(Trade.plugin, new Runnable() {
 									public void run() {
-										InventoryCloseEvent close_tradie = new InventoryCloseEvent(partner.getOpenInventory());
-										InventoryCloseEvent close_clicker = new InventoryCloseEvent(player.getOpenInventory());
-										Bukkit.getServer().getPluginManager().callEvent(close_tradie);
-										Bukkit.getServer().getPluginManager().callEvent(close_clicker);
+										InventoryCloseEvent closePartner = new InventoryCloseEvent(partner.getOpenInventory());
+										InventoryCloseEvent closePlayer = new InventoryCloseEvent(player.getOpenInventory());
+										Bukkit.getServer().getPluginManager().callEvent(closePartner);
+										Bukkit.getServer().getPluginManager().callEvent(closePlayer);
 									}
 								}, (long)2);
 								return;
@@ -450,10 +450,10 @@ public class PInventoryClickEvent implements Listener{
 								}
 								Trade.plugin.getServer().getScheduler().scheduleSyncDelayedTask(Trade.plugin, new Runnable() {
 									public void run() {
-										InventoryCloseEvent close_tradie = new InventoryCloseEvent(partner.getOpenInventory());
-										InventoryCloseEvent close_clicker = new InventoryCloseEvent(player.getOpenInventory());
-										Bukkit.getServer().getPluginManager().callEvent(close_tradie);
-										Bukkit.getServer().getPluginManager().callEvent(close_clicker);
+										InventoryCloseEvent closePartner = new InventoryCloseEvent(partner.getOpenInventory());
+										InventoryCloseEvent closePlayer = new InventoryCloseEvent(player.getOpenInventory());
+										Bukkit.getServer().getPluginManager().callEvent(closePartner);
+										Bukkit.getServer().getPluginManager().callEvent(closePlayer);
 									}
 								}, (long)2);
 								return;

@@ -35,16 +35,16 @@ public class PInventoryCloseEvent implements Listener {
  		Player partner = Trade.tradeMap.get((Player) event.getPlayer());
  
  		// true when the closing player owns the left-hand slots of the trade window
- 		boolean pCom = false;
+ 		boolean leftSide = false;
  
  		Inventory tradeInv = ((Player) event.getPlayer()).getOpenInventory().getTopInventory();
  
  		if (Trade.tradePartners.containsKey((Player) event.getPlayer())) {
- 			pCom = true;
+ 			leftSide = true;
  		}
  
  		if (Trade.tradePartners.containsKey(partner)) {
- 			pCom = false;
+ 			leftSide = false;
  		}
  
  		ItemStack itemOnCursor = player.getItemOnCursor();
@@ -68,7 +68,7 @@ public class PInventoryCloseEvent implements Listener {
  		ItemStack item;
  		int slotNumber = -1;
  
- 		if (pCom) {
+ 		if (leftSide) {
  
  			while (slotNumber <= 27 ) {
  				slotNumber++;
@@ -113,7 +113,7 @@ public class PInventoryCloseEvent implements Listener {
  			}
  		}
  
- 		if (!pCom) {
+ 		if (!leftSide) {
  			while (slotNumber <= 27 ) {
  				slotNumber++;
  

@@ -27,22 +27,22 @@ public class PQuitEvent implements Listener {
 		if (Trade.tradeMap.containsKey(player)) {
 
 			// true when the leaving player owns the left-hand slots of the trade window
-			boolean pCom = false;
+			boolean leftSide = false;
 
 			Inventory tradeInv = player.getOpenInventory().getTopInventory();
 
 			if (Trade.tradePartners.containsKey(player)) {
-				pCom = true;
+				leftSide = true;
 			}
 
 			if (Trade.tradePartners.containsKey(partner)) {
-				pCom = false;
+				leftSide = false;
 			}
 
 			ItemStack item;
 			int slotNumber = -1;
 
-			if (pCom) {
+			if (leftSide) {
 
 				while (slotNumber <= 27 ) {
 					slotNumber++;
@@ -87,7 +87,7 @@ public class PQuitEvent implements Listener {
 				}
 			}
 
-			if (!pCom) {
+			if (!leftSide) {
 				while (slotNumber <= 27 ) {
 					slotNumber++;
 

@@ -33,12 +33,12 @@ public class Methods {
         return null;
     }
 
-    public static String generateTitle(String tradie, String trader) {
-        String title = "  " + tradie;
-        while (title.length() + trader.length() < 28) {
+    public static String generateTitle(String playerName, String partnerName) {
+        String title = "  " + playerName;
+        while (title.length() + partnerName.length() < 28) {
             title += " ";
         }
-        title += trader;
+        title += partnerName;
 
         String returnString = title;
 
@@ -51,11 +51,11 @@ public class Methods {
 
     public static Player getTarget(Player player) {
         final List<Entity> nearbyE = player.getNearbyEntities(4, 4, 4);
-        final ArrayList<Player> livingE = new ArrayList<>();
+        final ArrayList<Player> nearbyPlayers = new ArrayList<>();
 
         for (final Entity e : nearbyE) {
             if (e instanceof Player) {
-                livingE.add((Player) e);
+                nearbyPlayers.add((Player) e);
             }
         }
 
@@ -76,7 +76,7 @@ public class Methods {
             by = block.getY();
             bz = block.getZ();
             // check for entities near this block in the line of sight
-            for (final LivingEntity e : livingE) {
+            for (final LivingEntity e : nearbyPlayers) {
                 if (e instanceof Player && !player.canSee((Player) e)) {
                     continue;
                 }
