@@ -86,7 +86,7 @@ public class PDropItemEvent implements Listener {
                 TradeWindow.setItem(8, Methods.createButton(new ItemStack(Material.INK_SACK, 1, (short) 8), ChatColor.YELLOW.toString() + "Click to ACCEPT Trade" , ""));
                 player.setItemOnCursor(new ItemStack(Material.AIR, 1));
                 if (partner.getItemOnCursor() != null) {
-                    for (ItemStack left : partner.getInventory().addItem(new ItemStack[]{partner.getItemOnCursor()}).values())
+                    for (ItemStack left : partner.getInventory().addItem(partner.getItemOnCursor()).values())
                         partner.getWorld().dropItemNaturally(partner.getLocation(), left);
                     partner.setItemOnCursor(new ItemStack(Material.AIR));
                 }
@@ -97,8 +97,8 @@ public class PDropItemEvent implements Listener {
                 Trade.tradeMap.put(partner, player);
                 player.openInventory(TradeWindow);
                 partner.openInventory(TradeWindow);
-                player.playSound(player.getLocation(), Sound.WOOD_CLICK, 1, (float)0.8); 
-                partner.playSound(partner.getLocation(), Sound.WOOD_CLICK, 1, (float)0.8); 
+                player.playSound(player.getLocation(), Sound.WOOD_CLICK, 1, 0.8F); 
+                partner.playSound(partner.getLocation(), Sound.WOOD_CLICK, 1, 0.8F); 
 
                 for (String s: Configuration.getTradingWithMsg()) {
                 player.sendMessage(ChatColor.translateAlternateColorCodes('&', s.replace("%player%", player.getDisplayName()).replace("%partner%", partner.getDisplayName())));

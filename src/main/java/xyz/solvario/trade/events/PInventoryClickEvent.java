@@ -232,11 +232,11 @@ public class PInventoryClickEvent implements Listener{
 					player.updateInventory();
 					return;
 				}
-				if (event.getCurrentItem().getDurability() == (short) 8) {
+				if (event.getCurrentItem().getDurability() == 8) {
 					event.getCurrentItem().setDurability((short) 10);
 					event.setCurrentItem(Trade.greenButton);
 					player.playSound(player.getLocation(), Sound.BLAZE_HIT, 1.0F, 2.0F);
-					if (tradeWin.getItem(0).getDurability() == (short) 10 && tradeWin.getItem(8).getDurability() == (short) 10) {
+					if (tradeWin.getItem(0).getDurability() == 10 && tradeWin.getItem(8).getDurability() == 10) {
 						int tradeItem = 0;
 						int partnerSlots = 0;
 						int playerSlots = 0;
@@ -298,7 +298,7 @@ public class PInventoryClickEvent implements Listener{
 										Bukkit.getServer().getPluginManager().callEvent(closePartner);
 										Bukkit.getServer().getPluginManager().callEvent(closePlayer);
 									}
-								}, (long)2);
+								}, 2L);
 								return;
 							}
 	
@@ -334,7 +334,7 @@ public class PInventoryClickEvent implements Listener{
 										Bukkit.getServer().getPluginManager().callEvent(closePartner);
 										Bukkit.getServer().getPluginManager().callEvent(closePlayer);
 									}
-								}, (long)2);
+								}, 2L);
 								return;
 							}
 
@@ -420,7 +420,7 @@ public class PInventoryClickEvent implements Listener{
 										Bukkit.getServer().getPluginManager().callEvent(closePartner);
 										Bukkit.getServer().getPluginManager().callEvent(closePlayer);
 									}
-								}, (long)2);
+								}, 2L);
 								return;
 							}
 							slotNumber = -1;
@@ -455,7 +455,7 @@ public class PInventoryClickEvent implements Listener{
 										Bukkit.getServer().getPluginManager().callEvent(closePartner);
 										Bukkit.getServer().getPluginManager().callEvent(closePlayer);
 									}
-								}, (long)2);
+								}, 2L);
 								return;
 							}
 	

@@ -30,16 +30,16 @@ public class PInventoryCloseEvent implements Listener {
  
  		Trade.lastInventoryClose.put(event.getPlayer().getName(), System.currentTimeMillis());
  
- 		if (!Trade.tradeMap.containsKey((Player) event.getPlayer())) {return;}
+ 		if (!Trade.tradeMap.containsKey(player)) {return;}
  
- 		Player partner = Trade.tradeMap.get((Player) event.getPlayer());
+ 		Player partner = Trade.tradeMap.get(player);
  
  		// true when the closing player owns the left-hand slots of the trade window
  		boolean leftSide = false;
  
- 		Inventory tradeInv = ((Player) event.getPlayer()).getOpenInventory().getTopInventory();
+ 		Inventory tradeInv = player.getOpenInventory().getTopInventory();
  
- 		if (Trade.tradePartners.containsKey((Player) event.getPlayer())) {
+ 		if (Trade.tradePartners.containsKey(player)) {
  			leftSide = true;
  		}
  
@@ -165,11 +165,11 @@ public class PInventoryCloseEvent implements Listener {
  			partner.getOpenInventory().getTopInventory().clear();
  		}
  
- 		Trade.tradeMap.remove((Player) event.getPlayer());
+ 		Trade.tradeMap.remove(player);
  		Trade.tradeMap.remove(partner);
- 		Trade.tradePartners.remove((Player) event.getPlayer());
+ 		Trade.tradePartners.remove(player);
  		Trade.tradePartners.remove(partner);
- 		Trade.tradeSecure.remove((Player) event.getPlayer());
+ 		Trade.tradeSecure.remove(player);
  		Trade.tradeSecure.remove(partner);
  
  		partner.closeInventory();

@@ -18,7 +18,7 @@ public class PInventoryOpenEvent implements Listener {
 			Trade.inInventory.add(player.getName());
 
 		// a trading player may only open the trade window itself
-		if (Trade.tradeMap.containsKey((Player) event.getPlayer()) && !event.getInventory().getName().toLowerCase().contains((((Player) event.getPlayer())).getName().toLowerCase())) {
+		if (Trade.tradeMap.containsKey(player) && !event.getInventory().getName().toLowerCase().contains(player.getName().toLowerCase())) {
 			event.setCancelled(true);
 		}
 	}

@@ -141,13 +141,13 @@ public class PQuitEvent implements Listener {
 
 			partner.closeInventory();
 			
-			Trade.tradeMap.remove((Player) player);
+			Trade.tradeMap.remove(player);
 			Trade.tradeMap.remove(partner);
 			
-			Trade.tradePartners.remove((Player) player);
+			Trade.tradePartners.remove(player);
 			Trade.tradePartners.remove(partner);
 			
-			Trade.tradeSecure.remove((Player) player);
+			Trade.tradeSecure.remove(player);
 			Trade.tradeSecure.remove(partner);
 			
 			partner.sendMessage(ChatColor.RED + "" + ChatColor.BOLD + player.getName() + ChatColor.RED + " logged out, trade cancelled.");

@@ -9,7 +9,6 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
-import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -76,8 +75,8 @@ public class Methods {
             by = block.getY();
             bz = block.getZ();
             // check for entities near this block in the line of sight
-            for (final LivingEntity e : nearbyPlayers) {
-                if (e instanceof Player && !player.canSee((Player) e)) {
+            for (final Player e : nearbyPlayers) {
+                if (!player.canSee(e)) {
                     continue;
                 }
                 loc = e.getLocation();
@@ -88,7 +87,7 @@ public class Methods {
                         && ey <= by + 2.5) {
                     // entity is close enough, set target and stop
                     // (does not check for obstructing blocks!)
-                    target = (Player) e;
+                    target = e;
                     break;
                 }
             }
