@@ -243,13 +243,6 @@ public class PInventoryClickEvent implements Listener{
 						int partnerSlotsNeeded = 0;
 						int playerSlotsNeeded = 0;
 
-						for (ItemStack itemStack : tradeWin.getContents()) 
-						{
-							if(itemStack==null || itemStack.getType()==Material.AIR)
-							{
-							}
-						}
-
 						for(ItemStack itemStack : partner.getInventory().getContents()) 
 						{
 							if (itemStack == null || itemStack.getType() == AIR) 

@@ -97,7 +97,7 @@ public class PQuitEvent implements Listener {
 
 						item = tradeInv.getItem(slotNumber);
 
-						if (item != null && item.getType() != Material.AIR && !Methods.isButton(item) & item.getType() != Material.THIN_GLASS) {
+						if (item != null && item.getType() != Material.AIR && !Methods.isButton(item) && item.getType() != Material.THIN_GLASS) {
 							if (partner.getInventory().firstEmpty() == -1) {
 								partner.getWorld().dropItemNaturally(partner.getLocation(), item);
 							} else {

@@ -39,13 +39,11 @@ public class Methods {
         }
         title += partnerName;
 
-        String returnString = title;
-
-        if (returnString.length() >= 32) {
-            returnString = returnString.substring(0, 32);
+        if (title.length() >= 32) {
+            title = title.substring(0, 32);
         }
 
-        return returnString;
+        return title;
     }
 
     public static Player getTarget(Player player) {
@@ -156,9 +154,8 @@ public class Methods {
     }
     
     public static void loadTradeTemplate() {
-        (Trade.TradeWindowTemplate = Bukkit.getServer()
-                .createInventory(null, 27))
-                .setItem(4, new ItemStack(Trade.divider));
+        Trade.TradeWindowTemplate = Bukkit.getServer().createInventory(null, 27);
+        Trade.TradeWindowTemplate.setItem(4, new ItemStack(Trade.divider));
         Trade.TradeWindowTemplate.setItem(13, new ItemStack(Trade.divider));
         Trade.TradeWindowTemplate.setItem(22, new ItemStack(Trade.divider));
         Trade.TradeWindowTemplate.setItem(0, new ItemStack(Trade.grayButton));
