@@ -54,11 +54,7 @@ public class EDamageEvent implements Listener {
 							}
 							if ((Methods.isButton(item)) || (item.getType() == Material.THIN_GLASS))
 								continue;
-							if (player.getInventory().firstEmpty() == -1) {
-								player.getWorld().dropItemNaturally(player.getLocation(), item);
-							} else {
-								player.getInventory().setItem(player.getInventory().firstEmpty(), item);
-							}
+							Methods.returnItem(player, item);
 						}
 
 					}
@@ -77,11 +73,7 @@ public class EDamageEvent implements Listener {
 							}
 							if ((Methods.isButton(item)) || (item.getType() == Material.THIN_GLASS))
 								continue;
-							if (partner.getInventory().firstEmpty() == -1) {
-								partner.getWorld().dropItemNaturally(partner.getLocation(), item);
-							} else {
-								partner.getInventory().setItem(partner.getInventory().firstEmpty(), item);
-							}
+							Methods.returnItem(partner, item);
 						}
 
 					}
@@ -102,11 +94,7 @@ public class EDamageEvent implements Listener {
 							}
 							if ((Methods.isButton(item)) || (item.getType() == Material.THIN_GLASS))
 								continue;
-							if (partner.getInventory().firstEmpty() == -1) {
-								partner.getWorld().dropItemNaturally(partner.getLocation(), item);
-							} else {
-								partner.getInventory().setItem(partner.getInventory().firstEmpty(), item);
-							}
+							Methods.returnItem(partner, item);
 						}
 
 					}
@@ -125,11 +113,7 @@ public class EDamageEvent implements Listener {
 							}
 							if ((Methods.isButton(item)) || (item.getType() == Material.THIN_GLASS))
 								continue;
-							if (player.getInventory().firstEmpty() == -1) {
-								player.getWorld().dropItemNaturally(player.getLocation(), item);
-							} else {
-								player.getInventory().setItem(player.getInventory().firstEmpty(), item);
-							}
+							Methods.returnItem(player, item);
 						}
 
 					}

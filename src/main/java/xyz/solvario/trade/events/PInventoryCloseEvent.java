@@ -81,11 +81,7 @@ public class PInventoryCloseEvent implements Listener {
  
  					if (item != null && item.getType() != Material.AIR && !Methods.isButton(item) && item.getType() != Material.THIN_GLASS) {
  
- 						if (player.getInventory().firstEmpty() == -1) {
- 							event.getPlayer().getWorld().dropItemNaturally(player.getLocation(), item);
- 						} else {
- 							player.getInventory().setItem(player.getInventory().firstEmpty(), item);
- 						}
+ 						Methods.returnItem(player, item);
  					}
  				}
  			}
@@ -103,11 +99,7 @@ public class PInventoryCloseEvent implements Listener {
  
  					if (item != null && item.getType() != Material.AIR && !Methods.isButton(item) && item.getType() != Material.THIN_GLASS) {
  
- 						if (partner.getInventory().firstEmpty() == -1) {
- 							partner.getWorld().dropItemNaturally(partner.getLocation(), item);
- 						} else {
- 							partner.getInventory().setItem(partner.getInventory().firstEmpty(), item);
- 						}
+ 						Methods.returnItem(partner, item);
  					}
  				}
  			}
@@ -125,11 +117,7 @@ public class PInventoryCloseEvent implements Listener {
  
  					if (item != null && item.getType() != Material.AIR && !Methods.isButton(item) && item.getType() != Material.THIN_GLASS) {
  
- 						if (partner.getInventory().firstEmpty() == -1) {
- 							partner.getWorld().dropItemNaturally(partner.getLocation(), item);
- 						} else {
- 							partner.getInventory().setItem(partner.getInventory().firstEmpty(), item);
- 						}
+ 						Methods.returnItem(partner, item);
  					}
  				}
  			}
@@ -147,11 +135,7 @@ public class PInventoryCloseEvent implements Listener {
  
  					if (item != null && item.getType() != Material.AIR && !Methods.isButton(item) && item.getType() != Material.THIN_GLASS) {
  
- 						if (player.getInventory().firstEmpty() == -1) {
- 							player.getWorld().dropItemNaturally(player.getLocation(), item);
- 						} else {
- 							player.getInventory().setItem(player.getInventory().firstEmpty(), item);
- 						}
+ 						Methods.returnItem(player, item);
  					}
  				}
  			}

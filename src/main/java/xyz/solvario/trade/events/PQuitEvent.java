@@ -55,11 +55,7 @@ public class PQuitEvent implements Listener {
 
 						if (item != null && item.getType() != Material.AIR && !Methods.isButton(item) && item.getType() != Material.THIN_GLASS) {
 
-							if (player.getInventory().firstEmpty() == -1) {
-								player.getWorld().dropItemNaturally(player.getLocation(), item);
-							} else {
-								player.getInventory().setItem(player.getInventory().firstEmpty(), item);
-							}
+							Methods.returnItem(player, item);
 
 						}
 					}
@@ -77,11 +73,7 @@ public class PQuitEvent implements Listener {
 						item = tradeInv.getItem(slotNumber);
 
 						if (item != null && item.getType() != Material.AIR && !Methods.isButton(item) && item.getType() != Material.THIN_GLASS) {
-							if (partner.getInventory().firstEmpty() == -1) {
-								partner.getWorld().dropItemNaturally(partner.getLocation(), item);
-							} else {
-								partner.getInventory().setItem(partner.getInventory().firstEmpty(), item);
-							}
+							Methods.returnItem(partner, item);
 						}
 					}
 				}
@@ -98,11 +90,7 @@ public class PQuitEvent implements Listener {
 						item = tradeInv.getItem(slotNumber);
 
 						if (item != null && item.getType() != Material.AIR && !Methods.isButton(item) && item.getType() != Material.THIN_GLASS) {
-							if (partner.getInventory().firstEmpty() == -1) {
-								partner.getWorld().dropItemNaturally(partner.getLocation(), item);
-							} else {
-								partner.getInventory().setItem(partner.getInventory().firstEmpty(), item);
-							}
+							Methods.returnItem(partner, item);
 						}
 					}
 				}
@@ -119,11 +107,7 @@ public class PQuitEvent implements Listener {
 						item = tradeInv.getItem(slotNumber);
 
 						if (item != null && item.getType() != Material.AIR && !Methods.isButton(item) && item.getType() != Material.THIN_GLASS) {
-							if (player.getInventory().firstEmpty() == -1) {
-								player.getWorld().dropItemNaturally(player.getLocation(), item);
-							} else {
-								player.getInventory().setItem(player.getInventory().firstEmpty(), item);
-							}
+							Methods.returnItem(player, item);
 						}
 					}
 				}

@@ -145,6 +145,15 @@ public class Methods {
         return false;
     }
 
+    // Gives the item back to the player, dropped at the player's feet when the inventory is full.
+    public static void returnItem(Player player, ItemStack item) {
+        if (player.getInventory().firstEmpty() == -1) {
+            player.getWorld().dropItemNaturally(player.getLocation(), item);
+        } else {
+            player.getInventory().setItem(player.getInventory().firstEmpty(), item);
+        }
+    }
+
     public static boolean isTradeDisabled(Player player) {
         if (TradeDisabled.getTradeDisabled(player)) {
             return true;
